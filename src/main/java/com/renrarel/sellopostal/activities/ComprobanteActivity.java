@@ -233,8 +233,8 @@ public class ComprobanteActivity extends AppCompatActivity {
     }
 
     private void pickFromGallery() {
-        // Picks from the internal-storage image collection of MediaStore.
-        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        // Picks from the shared-storage image collection of MediaStore, where the user's photos are.
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(galleryIntent, GALLERY_REQUEST_CODE);
     }
 

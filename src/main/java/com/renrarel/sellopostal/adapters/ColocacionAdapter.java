@@ -49,9 +49,7 @@ public class ColocacionAdapter extends RecyclerView.Adapter<ColocacionAdapter.Cu
         String direccion = "EMPRESA: " + colocacion.getEmpresa();
         holder.servicio_dato_adicional.setText(direccion);
         holder.servicio_titulo_cliente.setText(colocacion.getTitulo());
-        // The number shown is ventaServicioId, not getOrden, although OrdenarNomal sorts by
-        // getOrden.
-        int orden = colocacion.getVentaServicioId();
+        int orden = colocacion.getOrden();
         holder.servicio_nro_orden.setText(String.valueOf(orden));
         // Only estadoEntrega 1 counts as incomplete. Any other value, including 0, renders as
         // Completo.

@@ -1,0 +1,22 @@
+package com.renrarel.sellopostal.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DatosLogin {
+
+    @SerializedName("UserName")
+    @Expose
+    private String userName;
+    @SerializedName("Password")
+    @Expose
+    private String password;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
