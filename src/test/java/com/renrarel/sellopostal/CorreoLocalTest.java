@@ -40,8 +40,8 @@ import java.io.FileOutputStream;
 /** Trabajos 4 a 8: la lista de correo local, la entrega, el comprobante, la nueva direccion y las observaciones. */
 public class CorreoLocalTest extends PruebaApp {
 
-    private <T extends Activity> T abrir(Class<T> pantalla, int idInvitado, String clave, int orden) throws Exception {
-        Intent intent = new Intent(app, pantalla).putExtra("idInvitado", idInvitado).putExtra(clave, orden);
+    private <T extends Activity> T abrir(Class<T> pantalla, int idInvitado, int orden) throws Exception {
+        Intent intent = new Intent(app, pantalla).putExtra("idInvitado", idInvitado).putExtra("Orden", orden);
         T activity = Robolectric.buildActivity(pantalla, intent).setup().get();
         esperar();
         return activity;
@@ -84,7 +84,7 @@ public class CorreoLocalTest extends PruebaApp {
 
     @Test
     public void entregaPasaLaUbicacionAlComprobante() throws Exception {
-        EntregarCorreoActivity entregar = abrir(EntregarCorreoActivity.class, 1003, "Orden", 3);
+        EntregarCorreoActivity entregar = abrir(EntregarCorreoActivity.class, 1003, 3);
         assertEquals("Orden #3", texto(entregar.getWindow().getDecorView(), R.id.toolbar_title_right));
         assertEquals("Lic. Ana Mamani", texto(entregar.getWindow().getDecorView(), R.id.tv_entregar_nombre));
         assertEquals("Av. Arce 2150", texto(entregar.getWindow().getDecorView(), R.id.tv_entregar_direccion));
@@ -154,7 +154,7 @@ public class CorreoLocalTest extends PruebaApp {
 
     @Test
     public void nuevaDireccion() throws Exception {
-        CambiarDireccionActivity cambiar = abrir(CambiarDireccionActivity.class, 1001, "Orden", 1);
+        CambiarDireccionActivity cambiar = abrir(CambiarDireccionActivity.class, 1001, 1);
         EditText direccion = cambiar.findViewById(R.id.et_cambiar_direccion);
         cambiar.findViewById(R.id.btn_guardar_direccion).performClick();
         assertEquals("Dato requerido", direccion.getError().toString());
@@ -168,7 +168,7 @@ public class CorreoLocalTest extends PruebaApp {
 
     @Test
     public void observacionesDeLaEntrega() throws Exception {
-        EntregarCorreoActivity entregar = abrir(EntregarCorreoActivity.class, 1004, "Orden", 4);
+        EntregarCorreoActivity entregar = abrir(EntregarCorreoActivity.class, 1004, 4);
         EditText motivo = entregar.findViewById(R.id.et_entregar_motivo);
         entregar.findViewById(R.id.btn_guardar_observacion).performClick();
         assertEquals("Dato requerido", motivo.getError().toString());
