@@ -48,7 +48,8 @@ public class ColocacionTest extends PruebaApp {
     }
 
     private AvanceActivity avance(String cantidad, String desde, String hasta) {
-        Intent intent = new Intent(app, AvanceActivity.class).putExtra("idColocacion", 103);
+        Intent intent = new Intent(app, AvanceActivity.class).putExtra("idColocacion", 103)
+                .putExtra("servicio", "Colocación de sobres");
         AvanceActivity avance = Robolectric.buildActivity(AvanceActivity.class, intent).setup().get();
         ((EditText) avance.findViewById(R.id.et_avance_cantidad)).setText(cantidad);
         ((EditText) avance.findViewById(R.id.et_avance_desde)).setText(desde);
@@ -65,7 +66,14 @@ public class ColocacionTest extends PruebaApp {
         assertEquals(0, servidor.invitado(3003).get("EstadoEntrega").getAsInt());
         assertEquals(0, servidor.invitado(3004).get("EstadoEntrega").getAsInt());
         dialogo().findViewById(R.id.btn_alert_aceptar).performClick();
-        assertEquals(ColocacionActivity.class.getName(), siguiente().getComponent().getClassName());
+        Intent vuelta = siguiente();
+        assertEquals(ColocacionActivity.class.getName(), vuelta.getComponent().getClassName());
+        PasoDeParametros.ID_SERVICIO_EN_TURNO = 103;
+        ColocacionActivity colocacion = Robolectric.buildActivity(ColocacionActivity.class, vuelta).setup().get();
+        esperar();
+        assertEquals("Colocación de sobres", texto(colocacion.getWindow().getDecorView(), R.id.toolbar_title_right));
+        RecyclerView rv = colocacion.findViewById(R.id.rv_servicio_unico);
+        assertEquals("Completo,Incompleto,Completo,Completo", filas(rv, R.id.btn_servicio_estado));
     }
 
     @Test

@@ -148,6 +148,7 @@ public class CorreoLocalTest extends PruebaApp {
         assertEquals("-16.5", guardado.get("Lat").getAsString());
         assertEquals("-68.15", guardado.get("Lng").getAsString());
         assertFalse(guardado.get("Imagen").getAsString().isEmpty());
+        assertEquals("Registrado Exitosamente", texto(dialogo().getWindow().getDecorView(), R.id.tv_mensaje_alerta));
         dialogo().findViewById(R.id.btn_alert_aceptar).performClick();
         assertEquals(CorreoLocalActivity.class.getName(), siguiente().getComponent().getClassName());
     }
@@ -155,6 +156,7 @@ public class CorreoLocalTest extends PruebaApp {
     @Test
     public void nuevaDireccion() throws Exception {
         CambiarDireccionActivity cambiar = abrir(CambiarDireccionActivity.class, 1001, 1);
+        assertEquals("Cambiar dirección", texto(cambiar.getWindow().getDecorView(), R.id.tv_cambiar_titulo));
         EditText direccion = cambiar.findViewById(R.id.et_cambiar_direccion);
         cambiar.findViewById(R.id.btn_guardar_direccion).performClick();
         assertEquals("Dato requerido", direccion.getError().toString());

@@ -143,6 +143,7 @@ public class AvanceActivity extends AppCompatActivity {
                     // CLEAR_TOP removes the activities above an existing ColocacionActivity in the
                     // task instead of stacking a new list on top of this form.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("servicio", getIntent().getStringExtra("servicio"));
                     startActivity(intent);
                 }
                 dialog.dismiss();
