@@ -16,16 +16,22 @@ import com.renrarel.sellopostal.utils.PasoDeParametros;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Trabajos 11 y 12: la lista de colocacion y el avance. */
 public class ColocacionTest extends PruebaApp {
 
-    @Test
-    public void listaConPestanasYAvanzar() throws Exception {
-        PasoDeParametros.ID_SERVICIO_EN_TURNO = 103;
+    private ColocacionActivity abrir(int idServicio) throws Exception {
+        PasoDeParametros.ID_SERVICIO_EN_TURNO = idServicio;
         Intent intent = new Intent(app, ColocacionActivity.class).putExtra("servicio", "Colocación de sobres");
         ColocacionActivity colocacion = Robolectric.buildActivity(ColocacionActivity.class, intent).setup().get();
         esperar();
+        return colocacion;
+    }
+
+    @Test
+    public void listaConPestanasYAvanzar() throws Exception {
+        ColocacionActivity colocacion = abrir(103);
         RecyclerView rv = colocacion.findViewById(R.id.rv_servicio_unico);
         assertEquals("1,2,3,4", filas(rv, R.id.servicio_nro_orden));
         assertEquals("Completo,Incompleto,Incompleto,Incompleto", filas(rv, R.id.btn_servicio_estado));
@@ -45,6 +51,15 @@ public class ColocacionTest extends PruebaApp {
         assertEquals(AvanceActivity.class.getName(), avance.getComponent().getClassName());
         assertEquals(103, avance.getIntExtra("idColocacion", 0));
         assertEquals("Colocación de sobres", avance.getStringExtra("servicio"));
+    }
+
+    @Test
+    public void sinListaBuscarYAvanzarNoFallan() throws Exception {
+        ColocacionActivity colocacion = abrir(999);
+        assertEquals("Servicio no encontrado: 999", ShadowToast.getTextOfLatestToast());
+        ((EditText) colocacion.findViewById(R.id.et_servicio_search)).setText("Poma");
+        colocacion.findViewById(R.id.btn_avanzar).performClick();
+        assertNull(siguiente());
     }
 
     private AvanceActivity avance(String cantidad, String desde, String hasta) {

@@ -3,6 +3,7 @@ package com.renrarel.sellopostal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -127,6 +129,14 @@ public class CorreoLocalTest extends PruebaApp {
         ComprobanteActivity comprobante = Robolectric.buildActivity(ComprobanteActivity.class, intent).setup().get();
         comprobante.findViewById(R.id.btn_save_image).performClick();
         assertEquals("Por favor, ingrese un comprobante", ShadowToast.getTextOfLatestToast());
+
+        // negado para siempre: no lo vuelve a pedir
+        comprobante.findViewById(R.id.iv_comprobante).performClick();
+        dialogo().findViewById(R.id.btn_positive).performClick();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(comprobante).getLastRequestedPermission();
+        comprobante.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(pedido, shadowOf(comprobante).getLastRequestedPermission());
 
         File archivo = File.createTempFile("foto", ".png");
         try (FileOutputStream png = new FileOutputStream(archivo)) {

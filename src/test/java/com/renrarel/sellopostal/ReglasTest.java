@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.renrarel.sellopostal.json.Invitado;
 import com.renrarel.sellopostal.retrofit.Respuesta;
 import com.renrarel.sellopostal.utils.Fecha;
 
@@ -16,6 +17,16 @@ public class ReglasTest {
     public void formatearFecha() {
         assertEquals("05 de Marzo de 2021", new Fecha().formatearFecha("05/03/2021"));
         assertEquals("", new Fecha().getMonth("3"));
+    }
+
+    @Test
+    public void invitadosDistintosSeOrdenanEnSentidosOpuestos() {
+        Invitado a = new Invitado();
+        a.setIdListaInivitados(1001);
+        Invitado b = new Invitado();
+        b.setIdListaInivitados(1002);
+        assertEquals(-Integer.signum(a.compareTo(b)), Integer.signum(b.compareTo(a)));
+        assertEquals(0, a.compareTo(a));
     }
 
     @Test

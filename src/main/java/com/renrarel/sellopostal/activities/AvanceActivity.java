@@ -120,6 +120,7 @@ public class AvanceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(AvanceActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -119,9 +119,9 @@ public class CambiarDireccionActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
-                // A network failure only closes the spinner. No message is shown and the typed
-                // address is kept.
+                // A network failure closes the spinner and says so. The typed address is kept.
                 progressDialog.dismiss();
+                Toast.makeText(CambiarDireccionActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -83,7 +83,10 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // The extras come from detalleServicio, which only cargarColocacion sets. Loading
-                // a state tab does not change it.
+                // a state tab does not change it. Until a full load succeeds the tap does nothing.
+                if (detalleServicio == null) {
+                    return;
+                }
                 Intent intent = new Intent(ColocacionActivity.this, AvanceActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("idColocacion", detalleServicio.getIdVentaServicio());
@@ -126,6 +129,10 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
      * twice.
      */
     private void filter(String texto){
+        // nothing loaded yet
+        if (adapter == null || colocacionList == null) {
+            return;
+        }
         List<Invitado> invitadoList = new ArrayList<>();
         for (Invitado invitado : colocacionList){
             if (invitado.getNombreCompleto().toLowerCase().contains(texto.toLowerCase())){
@@ -184,8 +191,9 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<Respuesta<DetalleServicio>> call, Throwable t) {
-                // A network failure only closes the spinner. The previous rows stay on screen.
+                // A network failure closes the spinner and says so. The previous rows stay on screen.
                 progressDialog.dismiss();
+                Toast.makeText(ColocacionActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -229,6 +237,7 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<Respuesta<List<Invitado>>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(ColocacionActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

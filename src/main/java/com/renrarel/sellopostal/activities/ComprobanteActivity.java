@@ -135,8 +135,7 @@ public class ComprobanteActivity extends AppCompatActivity {
 
     /**
      * The spinner cannot be cancelled, so the button cannot be pressed again while the upload is
-     * pending. Both callbacks dismiss it. A network failure only dismisses it and shows no
-     * message.
+     * pending. Both callbacks dismiss it. A network failure also shows a message.
      */
     private void finalizarEntrega() {
         progressDialog = new ProgressDialog(ComprobanteActivity.this);
@@ -174,6 +173,7 @@ public class ComprobanteActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(ComprobanteActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -253,6 +253,7 @@ public class ComprobanteActivity extends AppCompatActivity {
     public boolean checkPermission(int[] grantResults, String[] permissions, int WRITE_EXTERNAL_STORAGE) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             return true;
+        if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
         {
             ActivityCompat.requestPermissions(this, permissions, WRITE_EXTERNAL_STORAGE);
         }
@@ -268,7 +269,9 @@ public class ComprobanteActivity extends AppCompatActivity {
                 if (grantResults.length > 0) {
                     for (int i=0; i < grantResults.length; i++)
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
-                            getGalleryPermission();
+                            // Asks again only while the system would still show the request.
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+                                getGalleryPermission();
                             return;
                         }
                     pickFromGallery();
@@ -299,6 +302,8 @@ public class ComprobanteActivity extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(),data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "No se pudo cargar la imagen", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Quality 100 is the largest JPEG setting. Base64 grows it by a third, e.g. a
             // 300,000-byte JPEG becomes about 400,000 characters. DEFAULT also inserts line

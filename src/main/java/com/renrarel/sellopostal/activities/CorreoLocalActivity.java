@@ -174,6 +174,7 @@ public class CorreoLocalActivity extends AppCompatActivity implements View.OnCli
                 // On network failure the spinner closes and the previous list, if any, stays on
                 // screen.
                 progressDialog.dismiss();
+                Toast.makeText(CorreoLocalActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,6 +216,7 @@ public class CorreoLocalActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<Respuesta<List<Invitado>>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(CorreoLocalActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -161,8 +161,9 @@ public class DatosTelemarketingActivity extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
-                // Only the dialog is closed here; the form stays as it is and can be sent again.
+                // The dialog is closed and the failure shown; the form stays as it is and can be sent again.
                 progressDialog.dismiss();
+                Toast.makeText(DatosTelemarketingActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -318,6 +319,7 @@ public class DatosTelemarketingActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<Respuesta<Invitado>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(DatosTelemarketingActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -137,6 +137,7 @@ public class EntregarCorreoActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<Invitado>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(EntregarCorreoActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,6 +216,7 @@ public class EntregarCorreoActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(EntregarCorreoActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

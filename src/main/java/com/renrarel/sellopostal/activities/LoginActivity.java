@@ -116,6 +116,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<Usuario>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -90,6 +90,7 @@ public class ServiciosActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<List<Servicio>>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(ServiciosActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -151,6 +151,7 @@ public class TelemarketingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<Respuesta<DetalleServicio>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(TelemarketingActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -186,6 +187,7 @@ public class TelemarketingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<Respuesta<List<Invitado>>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(TelemarketingActivity.this, "No se pudo conectar con el servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -44,7 +44,9 @@ public class ColocacionAdapter extends RecyclerView.Adapter<ColocacionAdapter.Cu
     @Override
     public void onBindViewHolder(@NonNull CustomViewHolder holder, final int position) {
         final Invitado colocacion = colocacionList.get(position);
-        holders.add(holder);
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
         holder.servicio_cliente.setText(colocacion.getNombreCompleto());
         String direccion = "EMPRESA: " + colocacion.getEmpresa();
         holder.servicio_dato_adicional.setText(direccion);

@@ -187,6 +187,6 @@ public class Invitado implements Comparable<Invitado> {
         if (this.getIdListaInivitados().equals(invitado.getIdListaInivitados())) {
             return 0;
         }
-        return -1;
+        return this.getIdListaInivitados().compareTo(invitado.getIdListaInivitados());
     }
 }

@@ -1,7 +1,7 @@
 package com.renrarel.sellopostal.retrofit;
 
 public class BaseUrl {
-    public static String baseUrlJS = "http://service.example:90/Services/api/";
+    public static String baseUrlJS = "https://service.example:90/Services/api/";
     public static String baseUrl = baseUrlJS;
 
     public String getBaseUrl() {
