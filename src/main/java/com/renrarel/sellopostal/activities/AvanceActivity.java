@@ -49,24 +49,24 @@ public class AvanceActivity extends AppCompatActivity {
     private void iniciar(){
         new StatusBarColor().changeStatusBarColor(AvanceActivity.this);
         preferences = new Preferences(getApplicationContext());
-        Toolbar toolbarRight = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setNavigationIcon(R.drawable.ic_keyboard_arrow);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = (TextView) findViewById(R.id.toolbar_title_right);
+        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         // -1 is used when the extra is missing and is sent to the server as "-1".
         // ColocacionActivity fills it from detalleServicio.getIdVentaServicio().
         idColocacion = getIntent().getIntExtra("idColocacion", -1);
         tvTotolBarRight.setText(getIntent().getExtras().getString("servicio","Colocacion de Sobres"));
 
-        avanceCantidad = (EditText) findViewById(R.id.et_avance_cantidad);
-        avanceDesde     = (EditText) findViewById(R.id.et_avance_desde);
-        avanceHasta     = (EditText) findViewById(R.id.et_avance_hasta);
+        avanceCantidad = findViewById(R.id.et_avance_cantidad);
+        avanceDesde     = findViewById(R.id.et_avance_desde);
+        avanceHasta     = findViewById(R.id.et_avance_hasta);
 
 
-        avanceGuardar   = (Button) findViewById(R.id.btn_avance_guardar);
+        avanceGuardar   = findViewById(R.id.btn_avance_guardar);
         avanceGuardar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,8 +132,8 @@ public class AvanceActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView tvMensaje = (TextView) dialog.findViewById(R.id.tv_mensaje_alerta);
-        Button btn_aceptar = (Button) dialog.findViewById(R.id.btn_alert_aceptar);
+        TextView tvMensaje = dialog.findViewById(R.id.tv_mensaje_alerta);
+        Button btn_aceptar = dialog.findViewById(R.id.btn_alert_aceptar);
         tvMensaje.setText(mensaje);
 
         btn_aceptar.setOnClickListener(new View.OnClickListener() {

@@ -48,23 +48,23 @@ public class CambiarDireccionActivity extends AppCompatActivity {
     private void iniciar(){
         new StatusBarColor().changeStatusBarColor(CambiarDireccionActivity.this);
         preferences = new Preferences(getApplicationContext());
-        Toolbar toolbarRight = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setNavigationIcon(R.drawable.ic_keyboard_arrow);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = (TextView) findViewById(R.id.toolbar_title_right);
+        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         // The order number arrives under the "idInvitado" key. When it is absent the value is -1,
         // and the title reads "Orden #-1".
         nroOrden = getIntent().getExtras().getInt("idInvitado", -1);
         tvTotolBarRight.setText("Orden #"+nroOrden);
 
-        tvNombre        = (TextView) findViewById(R.id.tv_cambiar_nombre);
-        tvTitulo        = (TextView) findViewById(R.id.tv_cambiar_titulo);
-        etDireccion     = (EditText) findViewById(R.id.et_cambiar_direccion);
+        tvNombre        = findViewById(R.id.tv_cambiar_nombre);
+        tvTitulo        = findViewById(R.id.tv_cambiar_titulo);
+        etDireccion     = findViewById(R.id.et_cambiar_direccion);
 
-        btnGuardar      = (Button) findViewById(R.id.btn_guardar_direccion);
+        btnGuardar      = findViewById(R.id.btn_guardar_direccion);
         btnGuardar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,8 +133,8 @@ public class CambiarDireccionActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView tvMensaje = (TextView) dialog.findViewById(R.id.tv_mensaje_alerta);
-        Button btn_aceptar = (Button) dialog.findViewById(R.id.btn_alert_aceptar);
+        TextView tvMensaje = dialog.findViewById(R.id.tv_mensaje_alerta);
+        Button btn_aceptar = dialog.findViewById(R.id.btn_alert_aceptar);
         tvMensaje.setText(mensaje);
 
         // The dialog cannot be cancelled, so this button is its only exit. It always moves on to

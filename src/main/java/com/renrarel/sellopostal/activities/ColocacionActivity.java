@@ -56,18 +56,18 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
 
     private void iniciar(){
         new StatusBarColor().changeStatusBarColor(ColocacionActivity.this);
-        Toolbar toolbarRight = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setNavigationIcon(R.drawable.ic_keyboard_arrow);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = (TextView) findViewById(R.id.toolbar_title_right);
+        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         tvTotolBarRight.setText(getIntent().getExtras().getString("servicio", "Colocacion de Sobres"));
 
-        todos = (Button) findViewById(R.id.btn_todos);
-        pendientes = (Button) findViewById(R.id.btn_pendientes);
-        entregados = (Button) findViewById(R.id.btn_entregados);
+        todos = findViewById(R.id.btn_todos);
+        pendientes = findViewById(R.id.btn_pendientes);
+        entregados = findViewById(R.id.btn_entregados);
         todos.setOnClickListener(this);
         pendientes.setOnClickListener(this);
         entregados.setOnClickListener(this);
@@ -76,8 +76,8 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
         pendientes.setText("Incompletos");
         entregados.setText("Completos");
 
-        rv_servicio_unico        = (RecyclerView) findViewById(R.id.rv_servicio_unico);
-        btn_Avanzar              = (Button) findViewById(R.id.btn_avanzar);
+        rv_servicio_unico        = findViewById(R.id.rv_servicio_unico);
+        btn_Avanzar              = findViewById(R.id.btn_avanzar);
         btn_Avanzar.setVisibility(View.VISIBLE);
         btn_Avanzar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
                 startActivity(intent);
             }
         });
-        servicioSearch = (EditText) findViewById(R.id.et_servicio_search);
+        servicioSearch = findViewById(R.id.et_servicio_search);
         servicioSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -81,7 +81,7 @@ public class ComprobanteActivity extends AppCompatActivity {
         new StatusBarColor().changeStatusBarColor(this);
         preferences = new Preferences(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbar = findViewById(R.id.app_toolbar_right);
         toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -94,7 +94,7 @@ public class ComprobanteActivity extends AppCompatActivity {
         nroOrden = getIntent().getExtras().getInt("idInvitado", -1);
         Orden = getIntent().getExtras().getInt("nroOrden", -1);
         ubicacion = (LatLng) getIntent().getExtras().get("ubicacion");
-        tvTitleLeft = (TextView) findViewById(R.id.toolbar_title_right);
+        tvTitleLeft = findViewById(R.id.toolbar_title_right);
         String titulo = "Orden #"+Orden;
         tvTitleLeft.setText(titulo);
         comprobante = findViewById(R.id.iv_comprobante);
@@ -190,8 +190,8 @@ public class ComprobanteActivity extends AppCompatActivity {
         TextView tvMsg = dialog.findViewById(R.id.tv_mensaje_alerta);
         String mensaje = "Seleccione un método para ingresar el comprobante";
         tvMsg.setText(mensaje);
-        Button btn_pos = (Button) dialog.findViewById(R.id.btn_positive);
-        Button btn_neg = (Button) dialog.findViewById(R.id.btn_negative);
+        Button btn_pos = dialog.findViewById(R.id.btn_positive);
+        Button btn_neg = dialog.findViewById(R.id.btn_negative);
         btn_pos.setText("Galeria");
         btn_neg.setText("Camara");
         btn_pos.setOnClickListener(new View.OnClickListener() {
@@ -211,8 +211,8 @@ public class ComprobanteActivity extends AppCompatActivity {
 
         // The window is stretched to the full display size in pixels, so the layout positions its
         // own content.
-        int width = (int) (getResources().getDisplayMetrics().widthPixels);
-        int height = (int) (getResources().getDisplayMetrics().heightPixels);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         dialog.getWindow().setLayout(width, height);
         dialog.show();
     }
@@ -349,8 +349,8 @@ public class ComprobanteActivity extends AppCompatActivity {
         // Not cancellable, so the only way out is the accept button, which leaves this screen.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_mensaje_alerta);
-        Button btn_acept = (Button) dialog.findViewById(R.id.btn_alert_aceptar);
+        TextView tvMsg = dialog.findViewById(R.id.tv_mensaje_alerta);
+        Button btn_acept = dialog.findViewById(R.id.btn_alert_aceptar);
         btn_acept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,8 +363,8 @@ public class ComprobanteActivity extends AppCompatActivity {
             }
         });
 
-        int width = (int) (getResources().getDisplayMetrics().widthPixels);
-        int height = (int) (getResources().getDisplayMetrics().heightPixels);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         dialog.getWindow().setLayout(width, height);
         dialog.show();
     }

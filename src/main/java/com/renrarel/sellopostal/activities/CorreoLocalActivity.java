@@ -71,9 +71,9 @@ public class CorreoLocalActivity extends AppCompatActivity implements View.OnCli
         String lblCorreoLocal = "Correo Local";
         serviciosDisponiblesTxt.setText(lblCorreoLocal);
 
-        todos = (Button) findViewById(R.id.btn_todos);
-        pendientes = (Button) findViewById(R.id.btn_pendientes);
-        entregados = (Button) findViewById(R.id.btn_entregados);
+        todos = findViewById(R.id.btn_todos);
+        pendientes = findViewById(R.id.btn_pendientes);
+        entregados = findViewById(R.id.btn_entregados);
         todos.setOnClickListener(this);
         pendientes.setOnClickListener(this);
         entregados.setOnClickListener(this);

@@ -58,22 +58,22 @@ public class EntregarCorreoActivity extends AppCompatActivity {
     private void iniciar() {
         new StatusBarColor().changeStatusBarColor(EntregarCorreoActivity.this);
         preferences = new Preferences(getApplicationContext());
-        Toolbar toolbarRight = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setNavigationIcon(R.drawable.ic_keyboard_arrow);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = (TextView) findViewById(R.id.toolbar_title_right);
+        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         idInvitado = getIntent().getExtras().getInt("idInvitado", -1);
         nroOrden = getIntent().getExtras().getInt("Orden", -1);
         tvTotolBarRight.setText("Orden #" + nroOrden);
 
-        tvNombre        = (TextView) findViewById(R.id.tv_entregar_nombre);
-        tvDireccion     = (TextView) findViewById(R.id.tv_entregar_direccion);
-        tvTelefono      = (TextView) findViewById(R.id.tv_entregar_telefono);
-        etMotivo        = (EditText) findViewById(R.id.et_entregar_motivo);
-        etObservaciones = (EditText) findViewById(R.id.et_entregar_observaciones);
+        tvNombre        = findViewById(R.id.tv_entregar_nombre);
+        tvDireccion     = findViewById(R.id.tv_entregar_direccion);
+        tvTelefono      = findViewById(R.id.tv_entregar_telefono);
+        etMotivo        = findViewById(R.id.et_entregar_motivo);
+        etObservaciones = findViewById(R.id.et_entregar_observaciones);
 
         findViewById(R.id.btn_entregar).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,8 +228,8 @@ public class EntregarCorreoActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView tvMensaje = (TextView) dialog.findViewById(R.id.tv_mensaje_alerta);
-        Button btn_aceptar = (Button) dialog.findViewById(R.id.btn_alert_aceptar);
+        TextView tvMensaje = dialog.findViewById(R.id.tv_mensaje_alerta);
+        Button btn_aceptar = dialog.findViewById(R.id.btn_alert_aceptar);
         tvMensaje.setText(mensaje);
         btn_aceptar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,14 +47,14 @@ public class LoginActivity extends AppCompatActivity {
 
     private void iniciar() {
         new StatusBarColor().changeStatusBarColor(LoginActivity.this);
-        Toolbar toolbarRight = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
-        TextView tvTotolBarRight = (TextView) findViewById(R.id.toolbar_title_right);
+        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         tvTotolBarRight.setText("Iniciar Sesión");
 
-        etUsuario  = (EditText) findViewById(R.id.et_login_usuario);
-        etPassword = (EditText) findViewById(R.id.et_login_password);
+        etUsuario  = findViewById(R.id.et_login_usuario);
+        etPassword = findViewById(R.id.et_login_password);
         findViewById(R.id.btn_ingresar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

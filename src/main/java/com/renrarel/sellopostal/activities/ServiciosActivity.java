@@ -43,13 +43,13 @@ public class ServiciosActivity extends AppCompatActivity {
 
     private void iniciar() {
         new StatusBarColor().changeStatusBarColor(ServiciosActivity.this);
-        Toolbar toolbarRight = (Toolbar) findViewById(R.id.app_toolbar_right);
+        Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
-        TextView tvTotolBarRight = (TextView) findViewById(R.id.toolbar_title_right);
+        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         tvTotolBarRight.setText("Servicios Disponibles");
 
-        rv_servicios = (RecyclerView) findViewById(R.id.rv_servicios);
+        rv_servicios = findViewById(R.id.rv_servicios);
         findViewById(R.id.btn_cerrar_sesion).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

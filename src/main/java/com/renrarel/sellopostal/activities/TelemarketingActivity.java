@@ -66,9 +66,9 @@ public class TelemarketingActivity extends AppCompatActivity implements View.OnC
         TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
         tvTotolBarRight.setText("Telemarketing");
 
-        todos = (Button) findViewById(R.id.btn_todos);
-        pendientes = (Button) findViewById(R.id.btn_pendientes);
-        entregados = (Button) findViewById(R.id.btn_entregados);
+        todos = findViewById(R.id.btn_todos);
+        pendientes = findViewById(R.id.btn_pendientes);
+        entregados = findViewById(R.id.btn_entregados);
         todos.setOnClickListener(this);
         pendientes.setOnClickListener(this);
         entregados.setOnClickListener(this);

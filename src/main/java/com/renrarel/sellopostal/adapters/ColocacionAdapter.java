@@ -83,11 +83,11 @@ public class ColocacionAdapter extends RecyclerView.Adapter<ColocacionAdapter.Cu
         Button servicio_estado;
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            servicio_cliente = (TextView) itemView.findViewById(R.id.servicio_cliente);
-            servicio_dato_adicional = (TextView) itemView.findViewById(R.id.servicio_dato_adicional);
-            servicio_estado = (Button) itemView.findViewById(R.id.btn_servicio_estado);
-            servicio_nro_orden = (TextView) itemView.findViewById(R.id.servicio_nro_orden);
-            servicio_titulo_cliente = (TextView) itemView.findViewById(R.id.servicio_titulo_cliente);
+            servicio_cliente = itemView.findViewById(R.id.servicio_cliente);
+            servicio_dato_adicional = itemView.findViewById(R.id.servicio_dato_adicional);
+            servicio_estado = itemView.findViewById(R.id.btn_servicio_estado);
+            servicio_nro_orden = itemView.findViewById(R.id.servicio_nro_orden);
+            servicio_titulo_cliente = itemView.findViewById(R.id.servicio_titulo_cliente);
         }
     }
 

@@ -94,10 +94,10 @@ public class ServiciosAdapter extends RecyclerView.Adapter<ServiciosAdapter.Cust
         TextView estado;
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            nombre_campanha = (TextView) itemView.findViewById(R.id.servicio_nombre_campanha);
-            nombre_cliente = (TextView) itemView.findViewById(R.id.servicio_nombre_cliente);
-            nombre = (TextView) itemView.findViewById(R.id.servicio_nombre);
-            estado = (TextView) itemView.findViewById(R.id.servicio_estado);
+            nombre_campanha = itemView.findViewById(R.id.servicio_nombre_campanha);
+            nombre_cliente = itemView.findViewById(R.id.servicio_nombre_cliente);
+            nombre = itemView.findViewById(R.id.servicio_nombre);
+            estado = itemView.findViewById(R.id.servicio_estado);
         }
     }
 
