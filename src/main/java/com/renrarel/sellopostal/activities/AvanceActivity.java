@@ -55,11 +55,11 @@ public class AvanceActivity extends AppCompatActivity {
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
         // -1 is used when the extra is missing and is sent to the server as "-1".
         // ColocacionActivity fills it from detalleServicio.getIdVentaServicio().
         idColocacion = getIntent().getIntExtra("idColocacion", -1);
-        tvTotolBarRight.setText(getIntent().getExtras().getString("servicio","Colocacion de Sobres"));
+        tvToolBarRight.setText(getIntent().getExtras().getString("servicio","Colocacion de Sobres"));
 
         avanceCantidad = findViewById(R.id.et_avance_cantidad);
         avanceDesde     = findViewById(R.id.et_avance_desde);

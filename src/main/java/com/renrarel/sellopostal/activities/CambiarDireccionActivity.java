@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public class CambiarDireccionActivity extends AppCompatActivity {
     Preferences preferences;
-    int nroOrden;
+    int idInvitado;
     Button btnGuardar;
     TextView tvNombre, tvTitulo;
     EditText etDireccion;
@@ -54,11 +54,11 @@ public class CambiarDireccionActivity extends AppCompatActivity {
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
-        // The order number arrives under the "idInvitado" key. When it is absent the value is -1,
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
+        // The guest id arrives under the "idInvitado" key. When it is absent the value is -1,
         // and the title reads "Orden #-1".
-        nroOrden = getIntent().getExtras().getInt("idInvitado", -1);
-        tvTotolBarRight.setText("Orden #"+nroOrden);
+        idInvitado = getIntent().getExtras().getInt("idInvitado", -1);
+        tvToolBarRight.setText("Orden #"+idInvitado);
 
         tvNombre        = findViewById(R.id.tv_cambiar_nombre);
         tvTitulo        = findViewById(R.id.tv_cambiar_titulo);
@@ -79,7 +79,7 @@ public class CambiarDireccionActivity extends AppCompatActivity {
         // not rejected.
         if (!etDireccion.getText().toString().isEmpty()){
             Parametros parametros = new Parametros();
-            parametros.setDatoG(String.valueOf(nroOrden));
+            parametros.setDatoG(String.valueOf(idInvitado));
             parametros.setNuevaDireccion(etDireccion.getText().toString());
             parametros.setUserId(String.valueOf(preferences.getUsuarioId()));
             guardarNuevaDireccion(parametros);

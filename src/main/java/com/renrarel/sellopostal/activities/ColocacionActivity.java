@@ -62,8 +62,8 @@ public class ColocacionActivity extends AppCompatActivity implements View.OnClic
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
-        tvTotolBarRight.setText(getIntent().getExtras().getString("servicio", "Colocacion de Sobres"));
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
+        tvToolBarRight.setText(getIntent().getExtras().getString("servicio", "Colocacion de Sobres"));
 
         todos = findViewById(R.id.btn_todos);
         pendientes = findViewById(R.id.btn_pendientes);

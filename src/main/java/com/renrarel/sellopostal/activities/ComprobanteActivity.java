@@ -63,9 +63,9 @@ public class ComprobanteActivity extends AppCompatActivity {
      * stays empty.
      */
     String imagenBase64 = "";
-    TextView tvTitleLeft;
+    TextView tvToolBarRight;
+    int idInvitado;
     int nroOrden;
-    int Orden;
     LatLng ubicacion;
     ProgressDialog progressDialog;
 
@@ -87,16 +87,16 @@ public class ComprobanteActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // The "idInvitado" extra goes into nroOrden, which is the id sent to the server. The
-        // "nroOrden" extra goes into Orden, which is only shown in the title. Either is -1 when
+        // The "idInvitado" extra goes into idInvitado, which is the id sent to the server. The
+        // "nroOrden" extra goes into nroOrden, which is only shown in the title. Either is -1 when
         // absent. The intent must carry extras, and "ubicacion" must hold a LatLng because
         // finalizarEntrega reads its coordinates.
-        nroOrden = getIntent().getExtras().getInt("idInvitado", -1);
-        Orden = getIntent().getExtras().getInt("nroOrden", -1);
+        idInvitado = getIntent().getExtras().getInt("idInvitado", -1);
+        nroOrden = getIntent().getExtras().getInt("nroOrden", -1);
         ubicacion = (LatLng) getIntent().getExtras().get("ubicacion");
-        tvTitleLeft = findViewById(R.id.toolbar_title_right);
-        String titulo = "Orden #"+Orden;
-        tvTitleLeft.setText(titulo);
+        tvToolBarRight = findViewById(R.id.toolbar_title_right);
+        String titulo = "Orden #"+nroOrden;
+        tvToolBarRight.setText(titulo);
         comprobante = findViewById(R.id.iv_comprobante);
 
         btnSaveImage = findViewById(R.id.btn_save_image);
@@ -144,7 +144,7 @@ public class ComprobanteActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         Parametros parametros = new Parametros();
-        parametros.setDatoG(String.valueOf(nroOrden));
+        parametros.setDatoG(String.valueOf(idInvitado));
         parametros.setUserId(String.valueOf(preferences.getUsuarioId()));
         // Coordinates go as decimal strings from String.valueOf(double), e.g. a longitude of
         // -68.15 becomes "-68.15".

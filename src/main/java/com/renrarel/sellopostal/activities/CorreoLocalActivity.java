@@ -67,9 +67,9 @@ public class CorreoLocalActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView serviciosDisponiblesTxt = findViewById(R.id.toolbar_title_right);
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
         String lblCorreoLocal = "Correo Local";
-        serviciosDisponiblesTxt.setText(lblCorreoLocal);
+        tvToolBarRight.setText(lblCorreoLocal);
 
         todos = findViewById(R.id.btn_todos);
         pendientes = findViewById(R.id.btn_pendientes);

@@ -48,12 +48,12 @@ import retrofit2.Response;
 public class DatosTelemarketingActivity extends AppCompatActivity{
 
     /*Componentes*/
-    private TextView  tvDireccion, tvEmpresa, tvNombre, tvTitleLeft, tvTelefono;
+    private TextView  tvDireccion, tvEmpresa, tvNombre, tvToolBarRight, tvTelefono;
     private EditText datosObservacion, datosPersonas;
     private Button guardarDatos;
     Spinner spin_respuesta;
     Preferences preferences;
-    int nroOrden;
+    int idInvitado;
     /**
      * Holds the label text of the chosen spinner item, not its index; the spinner listener
      * overwrites it and verificarDatos compares it with "Sí".
@@ -84,17 +84,16 @@ public class DatosTelemarketingActivity extends AppCompatActivity{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        tvTitleLeft = findViewById(R.id.toolbar_title_right);
 
-        /*Recolection of the order number from the intent extras*/
-        nroOrden = getIntent().getExtras().getInt("idInvitado", -1);
+        /*Recolection of the guest id from the intent extras*/
+        idInvitado = getIntent().getExtras().getInt("idInvitado", -1);
 
         /*Reference to the TextView*/
-        tvTitleLeft = findViewById(R.id.toolbar_title_right);
+        tvToolBarRight = findViewById(R.id.toolbar_title_right);
         // When the extra "idInvitado" is absent the number is -1, so the title reads "Orden #-1"
         // and -1 is the value sent in DatoG.
-        String order = "Orden #" + nroOrden;
-        tvTitleLeft.setText(order);
+        String order = "Orden #" + idInvitado;
+        tvToolBarRight.setText(order);
 
         /*Reference to the rest of the layout views*/
         tvDireccion = findViewById(R.id.tv_datos_direccion);
@@ -135,7 +134,7 @@ public class DatosTelemarketingActivity extends AppCompatActivity{
 
         //Initializing the properties of the variable Parametros
         Parametros parametros = new Parametros();
-        parametros.setDatoG(String.valueOf(nroOrden));
+        parametros.setDatoG(String.valueOf(idInvitado));
         parametros.setRespuesta(respuesta);
         parametros.setPersonasConfirmadas(datosPersonas.getText().toString());
         parametros.setObservaciones(datosObservacion.getText().toString());
@@ -209,8 +208,8 @@ public class DatosTelemarketingActivity extends AppCompatActivity{
         // The transparent window background lets the layout draw its own shape instead of the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView imbNo = dialog.findViewById(R.id.tv_mensaje_alerta);
-        imbNo.setText(mensaje);
+        TextView tvMensaje = dialog.findViewById(R.id.tv_mensaje_alerta);
+        tvMensaje.setText(mensaje);
         Button btn_alert = dialog.findViewById(R.id.btn_alert_aceptar);
         btn_alert.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,7 +290,7 @@ public class DatosTelemarketingActivity extends AppCompatActivity{
         progressDialog.show();
 
         Parametros parametros = new Parametros();
-        parametros.setDatoG(String.valueOf(nroOrden));
+        parametros.setDatoG(String.valueOf(idInvitado));
 
         Cliente.getClient().invitado(parametros).enqueue(new Callback<Respuesta<Invitado>>() {
             @Override

@@ -64,10 +64,10 @@ public class EntregarCorreoActivity extends AppCompatActivity {
         setSupportActionBar(toolbarRight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
         idInvitado = getIntent().getExtras().getInt("idInvitado", -1);
         nroOrden = getIntent().getExtras().getInt("Orden", -1);
-        tvTotolBarRight.setText("Orden #" + nroOrden);
+        tvToolBarRight.setText("Orden #" + nroOrden);
 
         tvNombre        = findViewById(R.id.tv_entregar_nombre);
         tvDireccion     = findViewById(R.id.tv_entregar_direccion);

@@ -50,8 +50,8 @@ public class LoginActivity extends AppCompatActivity {
         Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
-        tvTotolBarRight.setText("Iniciar Sesión");
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
+        tvToolBarRight.setText("Iniciar Sesión");
 
         etUsuario  = findViewById(R.id.et_login_usuario);
         etPassword = findViewById(R.id.et_login_password);

@@ -46,8 +46,8 @@ public class ServiciosActivity extends AppCompatActivity {
         Toolbar toolbarRight = findViewById(R.id.app_toolbar_right);
         toolbarRight.setTitle("");
         setSupportActionBar(toolbarRight);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
-        tvTotolBarRight.setText("Servicios Disponibles");
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
+        tvToolBarRight.setText("Servicios Disponibles");
 
         rv_servicios = findViewById(R.id.rv_servicios);
         findViewById(R.id.btn_cerrar_sesion).setOnClickListener(new View.OnClickListener() {

@@ -63,8 +63,8 @@ public class TelemarketingActivity extends AppCompatActivity implements View.OnC
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView tvTotolBarRight = findViewById(R.id.toolbar_title_right);
-        tvTotolBarRight.setText("Telemarketing");
+        TextView tvToolBarRight = findViewById(R.id.toolbar_title_right);
+        tvToolBarRight.setText("Telemarketing");
 
         todos = findViewById(R.id.btn_todos);
         pendientes = findViewById(R.id.btn_pendientes);

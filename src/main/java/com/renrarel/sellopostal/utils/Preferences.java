@@ -98,11 +98,11 @@ public class Preferences {
 
     public void borrarPrefrencias() {
         // Read this before clearing, because clear() also removes the permiso key.
-        boolean modainicial = getPemiso();
+        boolean permiso = getPemiso();
         // The clear and the following put are separate edits applied in this order, so permiso is
         // the only key left afterwards.
         preferences.edit().clear().apply();
         // el permiso se conserva tras borrar las preferencias
-        setPemiso(modainicial);
+        setPemiso(permiso);
     }
 }
