@@ -50,7 +50,7 @@ public abstract class PruebaApp {
         long limite = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < limite) {
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = dialogo();
             if (!(dialog instanceof ProgressDialog && dialog.isShowing())) {
                 return;
             }
